@@ -25,10 +25,8 @@ public class BattleRun extends BattleAdaptor {
 	boolean painting;
 	
 	public static BattleRun of(String robots, int rounds, boolean painting){
-		if(engine == null){
-			System.setProperty("robocode.options.battle.desiredTPS", "10000");
+		if(engine == null)
 			engine = new RobocodeEngine();
-		}
 		RandomFactory.resetDeterministic(0);	//same start positions each run
 		BattleRun run = new BattleRun();
 		run.painting = painting;
