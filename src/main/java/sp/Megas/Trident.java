@@ -232,7 +232,7 @@ public class Trident extends AdvancedRobot {
 					out.println("lowering arc");
 					a.lowerStatus(predictiveAvoidanceAmount);//get rid of predictive degree bonus preemptively
 				}
-				waveArray.remove(i);//because the robot's position isn't within w's
+				waveArray.remove(i--);//because the robot's position isn't within w's
 			}
 		}
 	}
@@ -274,8 +274,8 @@ public class Trident extends AdvancedRobot {
 		double ey = retrieveY(e);
 		Vector nVector = new Vector(ex,ey,ex,ey+10); //reference vector pointing north from the enemy
 		Vector eVector = new Vector(ex,ey,getX(),getY());	
-		double aBearing = nVector.angleTo(eVector);
-		if(ex > getX()) //since this always gives a negative angle under certain conditions...
+		double aBearing = Math.acos(nVector.dotProduct(eVector)/(nVector.getLength()*eVector.getLength())); //angle from north, 0 to 180 degrees
+		if(ex > getX()) //so it is measured the other way round when I am west of the enemy
 			aBearing = Math.PI*2 - aBearing;
 		double gunTurn = Utils.normalRelativeAngle((getVelocity()*Math.sin(getHeadingRadians()-aBearing))/bVel);
 		return gunTurn;
@@ -363,14 +363,14 @@ public class Trident extends AdvancedRobot {
 		
 	    //bearing to the finish point relative to the heading; flips moveDirection when the point is behind
 		 double getBearingRadians() {
-	        double b = absBearing() - getHeadingRadians();
+	        double b = Utils.normalRelativeAngle(absBearing() - getHeadingRadians());
 	        if(b > Math.PI )
 	            b = b - Math.PI*2;
 
 	        if(moveDirection == 1 && (b > Math.PI/2 || b < -Math.PI/2))
 	            moveDirection = moveDirection*-1;
 	        if (moveDirection == -1) {
-	            b = absBearing() - (getHeadingRadians() - Math.PI);
+	            b = Utils.normalRelativeAngle(absBearing() - (getHeadingRadians() - Math.PI));
 	            if (b > Math.PI/2 || b < -Math.PI/2) {
 	                moveDirection = moveDirection*-1; }
 	        }

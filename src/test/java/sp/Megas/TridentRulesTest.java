@@ -12,10 +12,18 @@ import robocode.BulletHitEvent;
 import robocode.BulletMissedEvent;
 import robocode.HitByBulletEvent;
 import robocode.Rules;
+import robocode.ScannedRobotEvent;
 
 /*the rules Trident's jobs rest on, on a Trident outside a battle*/
 public class TridentRulesTest {
-	Trident t = new Trident();
+	static double heading;
+	Trident t = new Trident(){	//at (100,100), heading as the test sets, at full speed
+		public double getX(){ return 100; }
+		public double getY(){ return 100; }
+		public double getHeadingRadians(){ return heading; }
+		public double getVelocity(){ return 8; }
+		public long getTime(){ return 0; }
+	};
 	
 	@Before
 	public void arcs(){
@@ -70,5 +78,23 @@ public class TridentRulesTest {
 		assertEquals(5, fin.getFinishY(), 1e-9);
 		assertEquals(Math.PI/2, current.angleTo(next), 1e-9);
 		assertEquals(-Math.PI/2, next.angleTo(current), 1e-9);
+	}
+	
+	@Test
+	public void escapeBearingTakesTheShortWayAcrossNorthAndInReverse(){
+		heading = 6;	//the escape point lies .38 to the right, across north
+		assertEquals(.1 - 6 + 2*Math.PI, t.new Vector(0, 0, 100 + Math.sin(.1), 100 + Math.cos(.1)).getBearingRadians(), 1e-9);
+		assertEquals(1, t.moveDirection);
+		heading = .1;	//in reverse, the escape point lies .24 to the left of the back
+		t.moveDirection = -1;
+		assertEquals(3 - .1 - Math.PI, t.new Vector(0, 0, 100 + Math.sin(3), 100 + Math.cos(3)).getBearingRadians(), 1e-9);
+		assertEquals(-1, t.moveDirection);
+	}
+	
+	@Test
+	public void predictedShotLeadsTheWayTridentMovesOnEitherSide(){
+		heading = 0;	//north, so counter-clockwise seen from an enemy to the west, clockwise from one to the east
+		assertEquals(-8/17.0, t.getPredictiveShotDegree(new ScannedRobotEvent("west", 100, -Math.PI/2, 100, 0, 0), 1), 1e-9);
+		assertEquals(8/17.0, t.getPredictiveShotDegree(new ScannedRobotEvent("east", 100, Math.PI/2, 100, 0, 0), 1), 1e-9);
 	}
 }
