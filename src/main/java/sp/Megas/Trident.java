@@ -364,8 +364,6 @@ public class Trident extends AdvancedRobot {
 	    //bearing to the finish point relative to the heading; flips moveDirection when the point is behind
 		 double getBearingRadians() {
 	        double b = Utils.normalRelativeAngle(absBearing() - getHeadingRadians());
-	        if(b > Math.PI )
-	            b = b - Math.PI*2;
 
 	        if(moveDirection == 1 && (b > Math.PI/2 || b < -Math.PI/2))
 	            moveDirection = moveDirection*-1;
