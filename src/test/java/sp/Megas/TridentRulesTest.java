@@ -16,7 +16,7 @@ import robocode.ScannedRobotEvent;
 
 /*the rules Trident's jobs rest on, on a Trident outside a battle*/
 public class TridentRulesTest {
-	static double heading;
+	double heading;
 	Trident t = new Trident(){	//at (100,100), heading as the test sets, at full speed
 		public double getX(){ return 100; }
 		public double getY(){ return 100; }
