@@ -93,9 +93,10 @@ public class Trident extends AdvancedRobot {
 		if(changeInEnergy >= .1 && changeInEnergy <= 3){//found a bullet, lets add a wave!
 			out.println("enemy fired");
 			//direction to the enemy plus 180 degrees points from the enemy back at me
-			double edir; // declared outside the loop since it is used after it
+			double edir = getHeadingRadians() + e.getBearingRadians();
 
-			for(edir = getHeadingRadians() + e.getBearingRadians(); edir > 2*Math.PI; edir -= 2*Math.PI){}//this loop keeps my direction to the enemy at most 360 degrees
+			while(edir > 2*Math.PI)//this loop keeps my direction to the enemy at most 360 degrees
+				edir -= 2*Math.PI;
 
 			double enemyGunDirection = edir + Math.PI;
 			
@@ -240,9 +241,8 @@ public class Trident extends AdvancedRobot {
 	
 	public void doGun(ScannedRobotEvent e){
 		//gun stuff
-		double gt;
 		double aBearing = getHeadingRadians() + e.getBearingRadians();
-		gt = Utils.normalRelativeAngle(aBearing - getGunHeadingRadians());
+		double gt = Utils.normalRelativeAngle(aBearing - getGunHeadingRadians());
 
 		double rA = getRandomFireAngle(e);
 		if(e.getVelocity() == 0){//stationary enemy: no random offset
