@@ -139,7 +139,7 @@ public class Trident extends AdvancedRobot {
 					nextWaveVector = null;
 				}
 				paintVectorString(currentWaveVector,"current");
-				Vector finalVector = new Vector(getX(),getY(),getX(),getY());
+				Vector finalVector;
 				if(nextWaveVector != null){
 					finalVector = currentWaveVector.addTo(nextWaveVector); //averages both escape vectors
 					finalVector = finalVector.scalarMultiply(.5);
@@ -480,8 +480,6 @@ public class Trident extends AdvancedRobot {
 				Arc a = arcArray.get((int)n.getMedian());
                 double aFX = getArcFutureX(a);
 				double aFY = getArcFutureY(a);
-				getArcX(a);
-				getArcY(a);
 				if(n.size()==0 && (i+1) < groupingArray.size()){
 					NumRange n2 = groupingArray.get(i+1);
 					n2.lowerLow();
@@ -511,14 +509,12 @@ public class Trident extends AdvancedRobot {
 		
 		//TODO: make it where both of these RETURN ARRAYS or vectors so as not to repeat code!!
 		public double getFutureX(){//this may need some work
-			double totalDirection = fDirection;
 			double time = getRobotDistanceFromOrigin()/waveVelocity;
 		  	double x = ((vx*time) + originX);
 		  	return x;
 		}
 
 		public double getFutureY(){//this may need some work
-			double totalDirection = fDirection;
 			double time = getRobotDistanceFromOrigin()/waveVelocity;
 		  	double y = ((vy*time) + originY);
 		  	return y;
