@@ -71,7 +71,7 @@ public class Trident extends AdvancedRobot {
 		lowerStatus(tickArcRemovalRate);
 		/*firing gun*/
 			if(e.getDistance() < 100){
-				firePower = 3;
+				firePower = Rules.MAX_BULLET_POWER;
 			}
 			lSRE = e;
 
@@ -90,7 +90,7 @@ public class Trident extends AdvancedRobot {
 
 	public void checkIfBulletFired(ScannedRobotEvent e){
 		double changeInEnergy = enemyLastEnergy - e.getEnergy();
-		if(changeInEnergy >= .1 && changeInEnergy <= 3){//found a bullet, lets add a wave!
+		if(changeInEnergy >= Rules.MIN_BULLET_POWER && changeInEnergy <= Rules.MAX_BULLET_POWER){//found a bullet, lets add a wave!
 			out.println("enemy fired");
 			//direction to the enemy plus 180 degrees points from the enemy back at me
 			double edir = getHeadingRadians() + e.getBearingRadians();
@@ -178,7 +178,7 @@ public class Trident extends AdvancedRobot {
 		if(waveArray.size()==0 && getEnergy()-e.getEnergy() > 40){//no waves and far ahead on energy: charge the enemy at full power
 			setTurnRightRadians(e.getBearingRadians());
 			setAhead(e.getDistance());
-			firePower = 3;
+			firePower = Rules.MAX_BULLET_POWER;
 		}
 		removeOldWaves(e);
 	}
@@ -493,7 +493,7 @@ public class Trident extends AdvancedRobot {
 			double eX = retrieveX(lSRE);
 			double eY = retrieveY(lSRE);
 			Vector vector = new Vector(eX,eY,getX(),getY());
-			double distanceTraverable = 8*(getRobotDistanceFromWave()/waveVelocity);
+			double distanceTraverable = Rules.MAX_VELOCITY*(getRobotDistanceFromWave()/waveVelocity);
 			targetVector = targetVector.scalarMultiply(1/targetVector.getLength()).scalarMultiply(Math.min(targetVector.getLength(),distanceTraverable));
 			Vector predictiveVector = new Vector(eX,eY,targetVector.getFinishX(),targetVector.getFinishY());
 			predictiveVector = predictiveVector.scalarMultiply(1/predictiveVector.getLength()).scalarMultiply(vector.getLength());
